@@ -148,13 +148,6 @@ public class SheduledVideoCall extends BaseActivity
             Calendar c = Calendar.getInstance();
             // c2 is "now", kept before c is moved to the picked hour so the two can be compared.
             Calendar c2 = (Calendar) c .clone();
-            prefs = getSharedPreferences("pref3", 0);
-            timeEditor = prefs.edit();
-            // This stores the moment of picking, not the picked alarm time, so the prompt and a
-            // later re-arm from the status button use this value.
-            timeEditor.putLong("milisec", c2.getTimeInMillis());
-            timeEditor.commit();
-
             // Seconds and milliseconds are zeroed so a pick of 14:05 fires at 14:05:00, not
             // partway into the minute.
             c.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -174,6 +167,11 @@ public class SheduledVideoCall extends BaseActivity
             editor.putInt("onoff", 1);
             editor.commit();
             setAlarm(c.getTimeInMillis());
+            // The armed time is stored, so the prompt and a later re-arm from the status button
+            // use it.
+            timeEditor = prefs.edit();
+            timeEditor.putLong("milisec", c.getTimeInMillis());
+            timeEditor.commit();
 
             // Presumably read elsewhere; set true here and false when a call is cut in VideoCall.
             MyUtils.exit=true;

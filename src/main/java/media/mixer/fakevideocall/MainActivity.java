@@ -1,0 +1,54 @@
+package media.mixer.fakevideocall;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import media.mixer.fakevideocall.Reciver.AlarmReceiver;
+import media.mixer.fakevideocall.adsplashexit.activity.ExitActivity;
+
+/**
+ * Home screen: the callers, a call now after AlarmReceiver's countdown, or a scheduled call. Back
+ * opens the exit screen, and the app closes when the exit is confirmed there.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        findViewById(R.id.callers).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, ContectList.class));
+            }
+        });
+        findViewById(R.id.callnow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendBroadcast(new Intent(MainActivity.this, AlarmReceiver.class));
+            }
+        });
+        findViewById(R.id.shedule).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, SheduledVideoCall.class));
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivityForResult(new Intent(this, ExitActivity.class), 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            finishAffinity();
+        }
+    }
+}
