@@ -7,7 +7,6 @@ import android.content.Context;
 public class InterstitialAd implements Ad {
     final String placementId;
     InterstitialAdListener listener;
-    boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -24,7 +23,7 @@ public class InterstitialAd implements Ad {
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return false;
     }
 
     public void show() {

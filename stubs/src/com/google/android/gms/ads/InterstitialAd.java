@@ -6,7 +6,6 @@ import android.content.Context;
 
 public class InterstitialAd {
     String adUnitId;
-    boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -19,7 +18,7 @@ public class InterstitialAd {
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return false;
     }
 
     public void show() {
