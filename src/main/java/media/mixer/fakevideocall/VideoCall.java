@@ -94,9 +94,14 @@ public class VideoCall extends AppCompatActivity implements SurfaceHolder.Callba
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
 
-        // Camera.open throws if no front camera exists or it is in use, so the null check below
-        // does not catch that case.
-        camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+        // Camera.open throws if no front camera exists or it is in use; the call then goes on
+        // without a preview.
+        try {
+            camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return;
+        }
         // 90 degrees rotates the preview to match a portrait screen.
         camera.setDisplayOrientation(90);
         if (camera != null) {
@@ -119,7 +124,13 @@ public class VideoCall extends AppCompatActivity implements SurfaceHolder.Callba
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        // Released so other apps can use the camera; surfaceCreated opens it again on return.
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+            previewStarted = false;
+        }
     }
 
 

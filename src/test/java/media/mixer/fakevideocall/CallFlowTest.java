@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,7 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -123,6 +128,36 @@ public class CallFlowTest {
         assertEquals(3, ShadowToast.shownToastCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Ringing.class.getName(), nextStartedClass());
+    }
+
+    /** A front camera that another app holds: opening it fails as on a device. */
+    @Implements(Camera.class)
+    public static class ShadowBusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    public void previewCameraIsReleasedWithItsSurfaceAndOpenedAgainOnReturn() {
+        VideoCall call = Robolectric.buildActivity(VideoCall.class).setup().get();
+        call.surfaceCreated(call.surfaceHolder);
+        Camera camera = call.camera;
+        assertTrue(shadowOf(camera).isPreviewing());
+        call.surfaceDestroyed(call.surfaceHolder);
+        assertTrue(shadowOf(camera).isReleased());
+        call.surfaceCreated(call.surfaceHolder);
+        assertTrue(shadowOf(call.camera).isPreviewing());
+    }
+
+    @Test
+    @Config(shadows = ShadowBusyCamera.class)
+    public void aBusyCameraLeavesTheCallRunningWithoutPreview() {
+        VideoCall call = Robolectric.buildActivity(VideoCall.class).setup().get();
+        call.surfaceCreated(call.surfaceHolder);
+        assertNull(call.camera);
+        assertFalse(call.isFinishing());
     }
 
     @Test

@@ -26,6 +26,8 @@ public class AlarmReceiver extends BroadcastReceiver
         // A one-element array so the inner Runnable can decrement the count it shows.
         final int[] x = {timeInSeconds};
         int one=1000;
+        // Keeps the broadcast, and so the process, alive until the call screen is opened.
+        final PendingResult pendingResult = goAsync();
         new CountDownTimer(time,one) {
 
             public void onTick(long millisUntilFinished)
@@ -52,6 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver
                 // activity.
                 incomingCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(incomingCall);
+                pendingResult.finish();
             }
         }.start();
 
