@@ -84,13 +84,13 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 
 	private void bindConfirmExit() {
 		appList = new ArrayList<>();
-		recyclerView = (RecyclerView) findViewById(R.id.rvApplist);
-		llBottom = (LinearLayout) findViewById(R.id.llBottom);
+		recyclerView = findViewById(R.id.rvApplist);
+		llBottom = findViewById(R.id.llBottom);
 
 		llBottom.setVisibility(View.GONE);
 
-		llNo = (LinearLayout) findViewById(R.id.llNo);
-		llYes = (LinearLayout) findViewById(R.id.llYes);
+		llNo = findViewById(R.id.llNo);
+		llYes = findViewById(R.id.llYes);
 		llYes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -99,29 +99,29 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 			}
 		});
 
-		TextView tvprivacyandpolicy = (TextView) findViewById(R.id.tvprivacyandpolicy);
+		TextView tvprivacyandpolicy = findViewById(R.id.tvprivacyandpolicy);
 		tvprivacyandpolicy.setTypeface(Typeface.createFromAsset(getAssets(),
 				"BreeSerif-Regular.ttf"));
 
 
-		TextView tvYes = (TextView) findViewById(R.id.txt_exit);
+		TextView tvYes = findViewById(R.id.txt_exit);
 		tvYes.setTypeface(Typeface.createFromAsset(getAssets(),
 				"BreeSerif-Regular.ttf"));
 
 
-		TextView tvMoreApps = (TextView) findViewById(R.id.txtMoreApps);
+		TextView tvMoreApps = findViewById(R.id.txtMoreApps);
 		tvMoreApps.setTypeface(Typeface.createFromAsset(getAssets(),
 				"teen.ttf"));
 
-		TextView txt1 = (TextView) findViewById(R.id.txt1);
+		TextView txt1 = findViewById(R.id.txt1);
 		txt1.setTypeface(Typeface.createFromAsset(getAssets(),
 				"teen.ttf"));
 
-		TextView txt2 = (TextView) findViewById(R.id.txt2);
+		TextView txt2 = findViewById(R.id.txt2);
 		txt2.setTypeface(Typeface.createFromAsset(getAssets(),
 				"teen.ttf"));
 
-		txtMoreApps = (TextView) findViewById(R.id.txtMoreApps);
+		txtMoreApps = findViewById(R.id.txtMoreApps);
 		txtMoreApps.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -313,15 +313,15 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 			}
 		});
 		Typeface font=Typeface.createFromAsset(getAssets(), "teen.ttf");
-		LinearLayout nativeAdContainer=(LinearLayout)dialog.findViewById(R.id.native_ad_container);
-		TextView exit_msg = (TextView) dialog.findViewById(R.id.exit_msg);
+		LinearLayout nativeAdContainer=dialog.findViewById(R.id.native_ad_container);
+		TextView exit_msg = dialog.findViewById(R.id.exit_msg);
 
-		TextView exit_msg1 = (TextView) dialog.findViewById(R.id.txt1);
+		TextView exit_msg1 = dialog.findViewById(R.id.txt1);
 		Typeface font1=Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf");
 		exit_msg.setTypeface(font1);
 		exit_msg1.setTypeface(font1);
 		exit_msg.setText("\u2665 For using "+getString(R.string.app_name)+" \u2665");
-		final TextView exit_dialog = (TextView) dialog.findViewById(R.id.exit_dialog);
+		final TextView exit_dialog = dialog.findViewById(R.id.exit_dialog);
 		exit_dialog.setTypeface(font);
 		exit_dialog.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -333,7 +333,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 				finish();
 			}
 		});
-		final TextView send_feedback = (TextView) dialog.findViewById(R.id.send_feedback);
+		final TextView send_feedback = dialog.findViewById(R.id.send_feedback);
 		send_feedback.setTypeface(font);
 		send_feedback.setOnClickListener(new View.OnClickListener() {
 			@Override

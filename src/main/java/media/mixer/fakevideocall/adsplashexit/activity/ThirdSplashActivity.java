@@ -105,14 +105,14 @@ public class ThirdSplashActivity extends BaseActivity implements View.OnClickLis
         rvApplist = findViewById(R.id.rvApplist);
 
         findViewById(R.id.txtMore).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.ivAdImage)).setOnClickListener(this);
-        ad_start = (ImageView) findViewById(R.id.ad_start);
+        findViewById(R.id.ivAdImage).setOnClickListener(this);
+        ad_start = findViewById(R.id.ad_start);
         ad_start.setOnClickListener(this);
-        ad_creation = (ImageView) findViewById(R.id.ad_creation);
+        ad_creation = findViewById(R.id.ad_creation);
         ad_creation.setOnClickListener(this);
-        ad_more = (ImageView) findViewById(R.id.ad_more);
+        ad_more = findViewById(R.id.ad_more);
         ad_more.setOnClickListener(this);
-        ad_rate = (ImageView) findViewById(R.id.ad_rate);
+        ad_rate = findViewById(R.id.ad_rate);
         ad_rate.setOnClickListener(this);
         setRecyclerviewLayout();
     }

@@ -103,13 +103,13 @@ public class AppListAdapterExit extends RecyclerView.Adapter<AppListAdapterExit.
 
         public AppListViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.txtName);
+            nameView = itemView.findViewById(R.id.txtName);
             // Selecting the name lets a marquee ellipsize set in the layout scroll.
             nameView.setSelected(true);
-            downloadButton = (Button) itemView.findViewById(R.id.btn_download);
-            logoView = (ImageView) itemView.findViewById(R.id.imgLogo);
-            cardView = (RelativeLayout) itemView.findViewById(R.id.cvApp);
-            backgroundView = (LinearLayout) itemView.findViewById(R.id.llbg);
+            downloadButton = itemView.findViewById(R.id.btn_download);
+            logoView = itemView.findViewById(R.id.imgLogo);
+            cardView = itemView.findViewById(R.id.cvApp);
+            backgroundView = itemView.findViewById(R.id.llbg);
 
             backgroundView.setOnClickListener(new View.OnClickListener() {
 

@@ -73,10 +73,10 @@ public class AppListAdapterSecondSplash extends RecyclerView.Adapter<AppListAdap
         public AppListViewHolder(View itemView)
         {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.txtName);
+            nameView = itemView.findViewById(R.id.txtName);
 			nameView.setSelected(true);
-            logoView = (ImageView) itemView.findViewById(R.id.imgLogo);
-            cardView = (LinearLayout) itemView.findViewById(R.id.cvApp);
+            logoView = itemView.findViewById(R.id.imgLogo);
+            cardView = itemView.findViewById(R.id.cvApp);
 
 			 // The URL is looked up from the position at click time, so a rebound holder opens the
 			 // app it currently shows.

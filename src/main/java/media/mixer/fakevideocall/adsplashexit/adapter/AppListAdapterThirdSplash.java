@@ -77,10 +77,10 @@ public class AppListAdapterThirdSplash extends RecyclerView.Adapter<AppListAdapt
 
         public AppList1ViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.txtName);
-            logoView = (ImageView) itemView.findViewById(R.id.imgLogo);
-            backgroundView = (LinearLayout) itemView.findViewById(R.id.llbg);
-            getApkView = (LinearLayout) itemView.findViewById(R.id.getapk);
+            nameView = itemView.findViewById(R.id.txtName);
+            logoView = itemView.findViewById(R.id.imgLogo);
+            backgroundView = itemView.findViewById(R.id.llbg);
+            getApkView = itemView.findViewById(R.id.getapk);
 
 
             // Both click targets read the position when clicked, so the URL matches the app the
