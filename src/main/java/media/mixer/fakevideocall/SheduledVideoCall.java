@@ -96,13 +96,13 @@ public class SheduledVideoCall extends BaseActivity
                     } else {
                         // Cancelling only works because this PendingIntent matches the one from
                         // setAlarm: same receiver class and request code 1.
-                        AlarmManager alarmManagerBreakfast = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                        Intent myIntentBreakfast = new Intent(SheduledVideoCall.this, SheduledAlarmVideo.class);
+                        AlarmManager cancelAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                        Intent cancelIntent = new Intent(SheduledVideoCall.this, SheduledAlarmVideo.class);
 
-                        PendingIntent pendingIntentBreakfast = PendingIntent.getBroadcast(SheduledVideoCall.this,
-                                1, myIntentBreakfast, 0);
-                        assert alarmManagerBreakfast != null;
-                        alarmManagerBreakfast.cancel(pendingIntentBreakfast);
+                        PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(SheduledVideoCall.this,
+                                1, cancelIntent, 0);
+                        assert cancelAlarmManager != null;
+                        cancelAlarmManager.cancel(cancelPendingIntent);
 
                         statusButton.setText("OFF");
                         prefs = getSharedPreferences("pref3", 0);
@@ -127,7 +127,7 @@ public class SheduledVideoCall extends BaseActivity
         });
     }
 
-    private void openTimePickerDialog(boolean is24r)
+    private void openTimePickerDialog(boolean is24HourView)
     {
         Calendar calendar = Calendar .getInstance();
         timePickerDialog=new TimePickerDialog(
@@ -135,7 +135,7 @@ public class SheduledVideoCall extends BaseActivity
                 timeSetListener,
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE),
-                is24r);
+                is24HourView);
         timePickerDialog.setTitle("Set Alarm Time");
         timePickerDialog.show();
     }

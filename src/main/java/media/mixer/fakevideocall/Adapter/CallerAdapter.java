@@ -46,13 +46,13 @@ public class CallerAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater)contactList. getSystemService(Context. LAYOUT_INFLATER_SERVICE);
         assert inflater != null;
         View customView = inflater.inflate(R.layout.caller_item, null);
-        ImageView Pro_pic=customView.findViewById(R.id.propic);
+        ImageView picture=customView.findViewById(R.id.propic);
         TextView name=customView.findViewById(R.id.name_item);
         TextView number=customView.findViewById(R.id.number_item);
 
         // An empty or unreadable image URI leaves the picture blank; a null one makes Uri.parse
         // throw.
-        Pro_pic.setImageURI(Uri.parse(callers.get(position).getImguri()));
+        picture.setImageURI(Uri.parse(callers.get(position).getImguri()));
         name.setText(callers.get(position).getName());
         number.setText(callers.get(position).getNumber());
 

@@ -24,15 +24,14 @@ public class AlarmReceiver extends BroadcastReceiver
         //set timer here
         int time = 1000*timeInSeconds;
         // A one-element array so the inner Runnable can decrement the count it shows.
-        final int[] x = {timeInSeconds};
-        int one=1000;
+        final int[] secondsLeft = {timeInSeconds};
         // Keeps the broadcast, and so the process, alive until the call screen is opened.
         final PendingResult pendingResult = goAsync();
-        new CountDownTimer(time,one) {
+        new CountDownTimer(time,1000) {
 
             public void onTick(long millisUntilFinished)
             {
-                final Toast toast = Toast.makeText(context, ""+x[0], Toast.LENGTH_SHORT);
+                final Toast toast = Toast.makeText(context, ""+secondsLeft[0], Toast.LENGTH_SHORT);
                 Handler handler = new Handler();
                 toast.show();
                 handler.postDelayed(new Runnable()
@@ -41,7 +40,7 @@ public class AlarmReceiver extends BroadcastReceiver
                     {
                         // Each toast is cancelled after 500 ms so the next number is not queued
                         // behind it.
-                        x[0]--;
+                        secondsLeft[0]--;
                         toast.cancel();
                     }
                 }, 500);

@@ -17,8 +17,8 @@ public class SheduledAlarmVideo extends BroadcastReceiver
     {
         // Set before starting Ringing so it can tell this launch came from a schedule.
         MyUtils.fromsheduled=true;
-        Intent scheduledacreen = new Intent(context, Ringing.class);
-        scheduledacreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(scheduledacreen);
+        Intent scheduledScreen = new Intent(context, Ringing.class);
+        scheduledScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(scheduledScreen);
     }
 }

@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity {
         showAdView(container, AdSize.MEDIUM_RECTANGLE);
     }
 
-    public void showNativeAd1(LinearLayout container) {
+    public void showNativeAd(LinearLayout container) {
         showAdView(container, AdSize.LARGE_BANNER);
     }
 

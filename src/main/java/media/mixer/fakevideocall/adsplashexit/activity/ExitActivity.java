@@ -203,15 +203,15 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 	 */
 	private void showMoreApps() {
 
-		String getJsonstr=Globals.getPrefString(this,"exit_json");
+		String savedJson=Globals.getPrefString(this,"exit_json");
 
-		if( !TextUtils.isEmpty(getJsonstr)){
+		if( !TextUtils.isEmpty(savedJson)){
 			try {
 
 
 
 
-				JSONObject jsonObject=new JSONObject(getJsonstr);
+				JSONObject jsonObject=new JSONObject(savedJson);
 				if(jsonObject.getBoolean("status")){
 					if(jsonObject.optString("ac_link")!=null && !TextUtils.isEmpty(jsonObject.optString("ac_link"))){
 						Globals.accountLink = jsonObject.optString("ac_link");
@@ -266,7 +266,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 	 * the instant cached display next time and waits for the request.
 	 */
 	@Override
-	public void OnAppListReceived(ArrayList<AppList> appList, boolean isSuccess) {
+	public void OnAppListReceived(ArrayList<AppList> appList, boolean isExit) {
 		if (appList != null && appList.size() > 0) {
 			Globals.exitAppList = appList;
 
@@ -312,17 +312,17 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 				return true;
 			}
 		});
-		Typeface font=Typeface.createFromAsset(getAssets(), "teen.ttf");
+		Typeface teenFont=Typeface.createFromAsset(getAssets(), "teen.ttf");
 		LinearLayout nativeAdContainer=dialog.findViewById(R.id.native_ad_container);
 		TextView exit_msg = dialog.findViewById(R.id.exit_msg);
 
 		TextView exit_msg1 = dialog.findViewById(R.id.txt1);
-		Typeface font1=Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf");
-		exit_msg.setTypeface(font1);
-		exit_msg1.setTypeface(font1);
+		Typeface breeSerifFont=Typeface.createFromAsset(getAssets(), "BreeSerif-Regular.ttf");
+		exit_msg.setTypeface(breeSerifFont);
+		exit_msg1.setTypeface(breeSerifFont);
 		exit_msg.setText("\u2665 For using "+getString(R.string.app_name)+" \u2665");
 		final TextView exit_dialog = dialog.findViewById(R.id.exit_dialog);
-		exit_dialog.setTypeface(font);
+		exit_dialog.setTypeface(teenFont);
 		exit_dialog.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -334,7 +334,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 			}
 		});
 		final TextView send_feedback = dialog.findViewById(R.id.send_feedback);
-		send_feedback.setTypeface(font);
+		send_feedback.setTypeface(teenFont);
 		send_feedback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

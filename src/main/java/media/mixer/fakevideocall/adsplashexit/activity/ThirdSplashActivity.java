@@ -47,7 +47,7 @@ public class ThirdSplashActivity extends BaseActivity implements View.OnClickLis
 
     private ImageView ad_start, ad_creation, ad_more, ad_rate;
     private Dialog dialog;
-    private AppListAdapterThirdSplash objAppListAdapter1;
+    private AppListAdapterThirdSplash objAppListAdapter;
     private NetworkChangeReceiver mNetworkBroadcastReceiver;
     private AppListJSONParser objAppListJSONParser;
     private RecyclerView rvApplist;
@@ -133,8 +133,8 @@ public class ThirdSplashActivity extends BaseActivity implements View.OnClickLis
      */
     private void setRecyclerView(ArrayList<AppList> loadedApps) {
         rvApplist.setVisibility(View.VISIBLE);
-        objAppListAdapter1 = new AppListAdapterThirdSplash(ThirdSplashActivity.this, loadedApps);
-        rvApplist.setAdapter(objAppListAdapter1);
+        objAppListAdapter = new AppListAdapterThirdSplash(ThirdSplashActivity.this, loadedApps);
+        rvApplist.setAdapter(objAppListAdapter);
     }
 
     /**
@@ -143,13 +143,13 @@ public class ThirdSplashActivity extends BaseActivity implements View.OnClickLis
      */
     public void setNetworkdetail() {
         if (Globals.CheckNet(ThirdSplashActivity.this)) {
-            showNativeAd1(nativeAdContainer);
+            showNativeAd(nativeAdContainer);
             if (Globals.splashAppList.size() > 0) {
                 // Shuffles a copy so the shared Globals.splashAppList keeps its own order.
-                ArrayList<AppList> applist1 = new ArrayList<>();
-                applist1.addAll(Globals.splashAppList);
-                Collections.shuffle(applist1);
-                setRecyclerView(applist1);
+                ArrayList<AppList> shuffledApps = new ArrayList<>();
+                shuffledApps.addAll(Globals.splashAppList);
+                Collections.shuffle(shuffledApps);
+                setRecyclerView(shuffledApps);
             }
             requestAppList();
         } else {
@@ -188,10 +188,10 @@ public class ThirdSplashActivity extends BaseActivity implements View.OnClickLis
                     if (jsonarray.length() != 0) {
                         ArrayList<AppList> loadedApps = new ArrayList<>();
                         loadedApps = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonarray);
-                        ArrayList<AppList> applist1 = new ArrayList<>();
-                        applist1.addAll(loadedApps);
-                        Collections.shuffle(applist1);
-                        setRecyclerView(applist1);
+                        ArrayList<AppList> shuffledApps = new ArrayList<>();
+                        shuffledApps.addAll(loadedApps);
+                        Collections.shuffle(shuffledApps);
+                        setRecyclerView(shuffledApps);
                     }
                 }
             } catch (JSONException e) {
@@ -202,17 +202,17 @@ public class ThirdSplashActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void OnAppListReceived(ArrayList<AppList> loadedApps, boolean isAction) {
-        if (!isAction) {
+    public void OnAppListReceived(ArrayList<AppList> loadedApps, boolean isExit) {
+        if (!isExit) {
             if (loadedApps != null && loadedApps.size() > 0) {
                 Globals.splashAppList = loadedApps;
             } else {
                 Globals.splashAppList = new ArrayList<>();
             }
-            ArrayList<AppList> applist1 = new ArrayList<>();
-            applist1.addAll(Globals.splashAppList);
-            Collections.shuffle(applist1);
-            setRecyclerView(applist1);
+            ArrayList<AppList> shuffledApps = new ArrayList<>();
+            shuffledApps.addAll(Globals.splashAppList);
+            Collections.shuffle(shuffledApps);
+            setRecyclerView(shuffledApps);
         } else if (loadedApps != null && loadedApps.size() > 0) {
             Globals.exitAppList = loadedApps;
         } else {

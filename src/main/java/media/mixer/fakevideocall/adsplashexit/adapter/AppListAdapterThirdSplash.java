@@ -25,7 +25,7 @@ import media.mixer.fakevideocall.adsplashexit.model.AppList;
  * Adapter for the horizontal app row on the third splash screen. The coloured background and the
  * get button both open the app URL.
  */
-public class AppListAdapterThirdSplash extends RecyclerView.Adapter<AppListAdapterThirdSplash.AppList1ViewHolder> {
+public class AppListAdapterThirdSplash extends RecyclerView.Adapter<AppListAdapterThirdSplash.AppListViewHolder> {
     ArrayList<AppList> appList = new ArrayList<AppList>();
     Context context;
     View inflatedView;
@@ -38,13 +38,13 @@ public class AppListAdapterThirdSplash extends RecyclerView.Adapter<AppListAdapt
     }
 
     @Override
-    public AppList1ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AppListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         inflatedView = inflater.inflate(R.layout.ad_list_appstore_third_splash, parent, false);
-        return new AppList1ViewHolder(inflatedView);
+        return new AppListViewHolder(inflatedView);
     }
 
     @Override
-    public void onBindViewHolder(AppList1ViewHolder holder, int position) {
+    public void onBindViewHolder(AppListViewHolder holder, int position) {
         holder.nameView.setText(appList.get(position).getAppName());
         Glide.with(context).asBitmap().load(appList.get(position).getAppImage())
                 .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.logoView);
@@ -70,12 +70,12 @@ public class AppListAdapterThirdSplash extends RecyclerView.Adapter<AppListAdapt
         return appList.size();
     }
 
-    class AppList1ViewHolder extends RecyclerView.ViewHolder {
+    class AppListViewHolder extends RecyclerView.ViewHolder {
         TextView nameView;
         ImageView logoView;
         LinearLayout backgroundView, getApkView;
 
-        public AppList1ViewHolder(View itemView) {
+        public AppListViewHolder(View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.txtName);
             logoView = itemView.findViewById(R.id.imgLogo);
