@@ -173,7 +173,7 @@ public class SheduledVideoCall extends BaseActivity
             timeEditor.putLong("milisec", c.getTimeInMillis());
             timeEditor.commit();
 
-            // Presumably read elsewhere; set true here and false when a call is cut in VideoCall.
+            // Marks a scheduled call as pending; VideoCall clears it when the call is cut.
             MyUtils.exit=true;
 
 

@@ -222,8 +222,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 					JSONArray jsonArray=jsonObject.getJSONArray("data");
 
 					if(jsonArray.length()!=0) {
-						ArrayList<AppList> appList = new ArrayList<>();
-						appList=appListParser.SetAppListPropertiesFromJSONArray(jsonArray);
+						ArrayList<AppList> appList=appListParser.SetAppListPropertiesFromJSONArray(jsonArray);
 						setRecyclerView(appList);
 
 

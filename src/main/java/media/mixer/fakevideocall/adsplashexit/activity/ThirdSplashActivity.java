@@ -183,11 +183,9 @@ public class ThirdSplashActivity extends BaseActivity implements View.OnClickLis
                     if (result.optString("privacy_link") != null && !TextUtils.isEmpty(result.optString("privacy_link"))) {
                         Globals.privacyPolicy = result.optString("privacy_link");
                     }
-                    JSONArray jsonarray;
-                    jsonarray = result.getJSONArray("data");
+                    JSONArray jsonarray = result.getJSONArray("data");
                     if (jsonarray.length() != 0) {
-                        ArrayList<AppList> loadedApps = new ArrayList<>();
-                        loadedApps = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonarray);
+                        ArrayList<AppList> loadedApps = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonarray);
                         ArrayList<AppList> shuffledApps = new ArrayList<>();
                         shuffledApps.addAll(loadedApps);
                         Collections.shuffle(shuffledApps);
